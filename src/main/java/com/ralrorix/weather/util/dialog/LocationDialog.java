@@ -1,0 +1,113 @@
+package com.ralrorix.weather.util.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.ralrorix.weather.R;
+
+public class LocationDialog extends Dialog {
+    private Context context;
+    TencentLocationManager instance;
+    TencentLocationRequest request;
+    private LocationResult listener;
+    TencentLocationListener listener1 = new TencentLocationListener() {
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+            if (i == 0) {
+                if (!TextUtils.isEmpty(tencentLocation.getCity())) {
+                    // Strip a trailing "市" (city) suffix from the city name
+                    String city2 = tencentLocation.getCity().substring(tencentLocation.getCity().length() - 1, tencentLocation.getCity().length());
+                    String citys;
+                    if (city2.equals("市")) {
+                        citys = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
+                    } else {
+                        citys = tencentLocation.getCity();
+                    }
+                    listener.succeed(citys,tencentLocation);
+                } else {
+                    listener.error("定位失败");
+                }
+            } else
+                listener.error("定位失败");
+            instance.removeUpdates(listener1);
+            dismiss();
+        }
+
+        @Override
+        public void onStatusUpdate(String s, int i, String s1) {
+            if (i == 5 || i == 2) {
+                if (listener != null)
+                    listener.error("定位失败");
+                dismiss();
+            }
+        }
+    };
+
+    public interface LocationResult {
+        void succeed(String msg,TencentLocation tencentLocation);
+
+        void error(String error);
+    }
+
+
+    public LocationDialog(@NonNull Context context, LocationResult listener1) {
+        super(context, R.style.dialog);
+        this.listener = listener1;
+        init(context);
+    }
+
+    public LocationDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        init(context);
+    }
+
+    public LocationDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        init(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_location_layout, null));
+        setCanceledOnTouchOutside(false);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
+        window.setAttributes(params);
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        request = TencentLocationRequest.create();
+        instance = TencentLocationManager.getInstance(context);
+        request.setRequestLevel(4);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        request.setRequestLevel(4);
+        instance.requestLocationUpdates(request, listener1);
+    }
+
+    @Override
+    public void dismiss() {
+        instance.removeUpdates(listener1);
+        super.dismiss();
+    }
+}
