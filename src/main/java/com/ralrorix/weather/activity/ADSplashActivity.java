@@ -234,9 +234,9 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     @Override
     protected void initView() {
         new DBHelper(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(ADSplashActivity.this);
-        } else {
+        // On M and later onResume asks for the permissions: a second request while one is pending
+        // is answered at once as denied.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initAdType();
         }
 

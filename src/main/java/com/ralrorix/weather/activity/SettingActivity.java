@@ -1,0 +1,46 @@
+package com.ralrorix.weather.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrorix.weather.R;
+import com.ralrorix.weather.base.BaseActivity;
+
+public class SettingActivity extends BaseActivity {
+
+    @Override
+    protected int getResourceId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void initView() {
+        setImmerseLayout(findViewById(R.id.ll_menu));
+        TextView tvBack = findViewById(R.id.tv_back);
+        tvBack.setText("设置");
+        tvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingActivity.this, AboutActivity.class));
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void getBroadcast(Context context, Intent intent) {
+
+    }
+}

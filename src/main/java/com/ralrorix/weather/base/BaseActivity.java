@@ -1,0 +1,43 @@
+package com.ralrorix.weather.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.WindowManager;
+
+import butterknife.ButterKnife;
+
+/**
+ * Every screen: sets getResourceId()'s layout, binds its views, then runs initView and initData.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getResourceId());
+        ButterKnife.bind(this);
+        initView();
+        initData();
+    }
+
+    protected abstract int getResourceId();
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    protected abstract void getBroadcast(Context context, Intent intent);
+
+    /**
+     * 沉浸式状态栏: the status bar turns translucent and the view is padded below it.
+     */
+    protected void setImmerseLayout(View view) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+}
