@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrorix.weather.R;
 import com.ralrorix.weather.base.BaseActivity;
@@ -31,15 +30,7 @@ public class CityManagementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setImmerseLayout(findViewById(R.id.ll_menu));
-        TextView tvBack = findViewById(R.id.tv_back);
-        tvBack.setText("城市管理");
-        tvBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("城市管理");
         findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

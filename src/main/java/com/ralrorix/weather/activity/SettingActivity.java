@@ -3,7 +3,6 @@ package com.ralrorix.weather.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralrorix.weather.R;
 import com.ralrorix.weather.base.BaseActivity;
@@ -17,15 +16,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setImmerseLayout(findViewById(R.id.ll_menu));
-        TextView tvBack = findViewById(R.id.tv_back);
-        tvBack.setText("设置");
-        tvBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitle("设置");
         findViewById(R.id.tv_about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

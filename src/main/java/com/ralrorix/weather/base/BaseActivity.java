@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
+
+import com.ralrorix.weather.R;
 
 /**
  * Every screen: sets getResourceId()'s layout, binds its views, then runs initView and initData.
@@ -30,6 +33,21 @@ public abstract class BaseActivity extends FragmentActivity {
     protected abstract void initData();
 
     protected abstract void getBroadcast(Context context, Intent intent);
+
+    /**
+     * The title row of layout_title: its text, and a tap on it closes the screen.
+     */
+    protected void initTitle(String title) {
+        setImmerseLayout(findViewById(R.id.ll_menu));
+        TextView tvBack = findViewById(R.id.tv_back);
+        tvBack.setText(title);
+        tvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 
     /**
      * 沉浸式状态栏: the status bar turns translucent and the view is padded below it.
