@@ -63,10 +63,12 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 save(activity);
                 System.out.println("Main screen shown with the weather of " + ((MainActivity) activity).all.get(0).getCity());
-                break;
+                server.stop();
+                return;
             }
         }
         server.stop();
+        throw new AssertionError("the main screen did not show its weather; last screen: " + activity);
     }
 
     private Activity launch(Intent intent) throws Exception {
