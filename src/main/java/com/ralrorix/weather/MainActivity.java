@@ -144,8 +144,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         pager.addOnPageChangeListener(this);
         pager.setCurrentItem(getPosition(cityCod));
         // onPageSelected ignores the page equal to position, which is 0 here. Page 0 is therefore
-        // marked directly when it is a city page and no code was given.
-        if ((!isAddAdvertising) && (cityCod == null)) {
+        // marked directly when it is the city page opened.
+        if ((!isAddAdvertising) && (getPosition(cityCod) == 0)) {
             setAddress(0);
         }
     }
@@ -400,6 +400,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                             manageSQL.setDistrict(tencentLocation.getDistrict());
                             manageSQL.setStandby1(tencentLocation.getStreet());
                             manageSQL.save();
+                            instance.removeUpdates(listener1);
                             return;
                         }
                     }

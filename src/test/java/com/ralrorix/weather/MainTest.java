@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.ralrorix.weather.bean.ADDataSQL;
 import com.ralrorix.weather.bean.CityInfo;
 import com.ralrorix.weather.bean.CityManageSQL;
 import com.tencent.map.geolocation.TencentLocationManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +118,12 @@ public class MainTest extends AppTest {
         assertEquals(1, main.pager.getCurrentItem());
         assertEquals("北京", text(R.id.tv_address));
 
+        CityManagementActivity first = Robolectric.buildActivity(CityManagementActivity.class, manage).setup().get();
+        ((ListView) first.findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(manage, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        assertEquals("某区 粤海街道", text(R.id.tv_address));
+        assertTrue(main.llAddIndicator.getChildAt(0).isSelected());
+
         CityManagementActivity adder = Robolectric.buildActivity(CityManagementActivity.class, manage).setup().get();
         click(adder.findViewById(R.id.tv_add));
         Intent add = shadowOf(adder).getNextStartedActivity();
@@ -153,6 +162,10 @@ public class MainTest extends AppTest {
         start();
         waitFor(() -> "建国路".equals(CityManageSQL.findAllData().get(1).getStandby1()));
         assertEquals("朝阳区", CityManageSQL.findAllData().get(1).getDistrict());
+        // One fix is taken: later ones don't rewrite the row.
+        System.setProperty(TencentLocationManager.PLACE, "北京市,北京市,东城区,长安街");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("建国路", CityManageSQL.findAllData().get(1).getStandby1());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         System.setProperty(TencentLocationManager.PLACE, "广东省,珠海市,香洲区,拱北街道");

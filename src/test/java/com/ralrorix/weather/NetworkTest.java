@@ -2,6 +2,9 @@ package com.ralrorix.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ralrorix.weather.bean.ADDataSQL;
 import com.ralrorix.weather.bean.ADModel;
@@ -93,9 +96,12 @@ public class NetworkTest extends AppTest {
 
             @Override
             public void error(String msg) {
+                apk.add(msg);
             }
         });
         waitFor(() -> !apk.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, apk.size());
         assertEquals(24, ((UpDataApkBen) apk.get(0)).getVersionCode());
         assertEquals(server.url + "files/app.apk", ((UpDataApkBen) apk.get(0)).getUrl());
     }

@@ -2,6 +2,7 @@ package com.ralrorix.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +18,17 @@ import android.widget.TextView;
 import com.ralrorix.weather.activity.ADSplashActivity;
 import com.ralrorix.weather.activity.AddCityActivity;
 import com.ralrorix.weather.bean.CityManageSQL;
+import com.ralrorix.weather.util.dialog.LocationDialog;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,6 +79,22 @@ public class SplashTest extends AppTest {
         waitFor(() -> skip.getText().toString().startsWith("点击跳过 "));
         assertEquals(server.url + "files/app.apk", splash.findViewById(R.id.iv_splash_holder).getTag());
         nextStarted(splash, ".MainActivity");
+    }
+
+    @Test
+    public void aResumeAsksForNoSecondAdAndSkipOpensMainOnce() throws Exception {
+        saveCity("101280601", "深圳", null);
+        ActivityController<ADSplashActivity> controller = Robolectric.buildActivity(ADSplashActivity.class).setup();
+        ADSplashActivity splash = controller.get();
+        answer(splash, PackageManager.PERMISSION_GRANTED);
+        shadowOf(splash).clearNextStartedActivities();
+        controller.pause().resume();
+        TextView skip = splash.findViewById(R.id.iv_skip_view);
+        waitFor(() -> skip.getText().toString().startsWith("点击跳过 "));
+        click(skip);
+        nextStarted(splash, ".MainActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -136,6 +157,11 @@ public class SplashTest extends AppTest {
         assertEquals("101280601", city.getCityCode());
         assertEquals("粤海街道", city.getStandby1());
         assertTrue(city.isDefaultAddress());
+
+        // Built without a result listener, the dialog still closes on the fix.
+        LocationDialog dialog = new LocationDialog(Robolectric.setupActivity(AddCityActivity.class), R.style.dialog);
+        dialog.show();
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test

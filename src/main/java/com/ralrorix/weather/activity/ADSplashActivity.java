@@ -62,6 +62,12 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
 
     LocationDialog locationDialog;
 
+    // The server ad's countdown, cancelled when the user skips.
+    CountDownTimer adTimer;
+
+    // onResume checks the permissions on every return, but the ad is asked for once.
+    private boolean adRequested;
+
 
     @Override
     protected int getResourceId() {
@@ -79,6 +85,9 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_skip_view:
+                if (adTimer != null) {
+                    adTimer.cancel();
+                }
                 onNext(1);
                 break;
             case R.id.iv_splash_holder:
@@ -246,6 +255,10 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
 
 
     private void initAdType() {
+        if (adRequested) {
+            return;
+        }
+        adRequested = true;
 
         NewNetwork.getInstant().getNewAD(String.valueOf(1), new NewNetwork.OnListener<ADModel>() {
             @Override
@@ -262,7 +275,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
                     ivSplashContainer.setVisibility(View.VISIBLE);
                     ivSplashHolder.setVisibility(View.VISIBLE);
 
-                    new CountDownTimer(3 * 1000, 1000) {
+                    adTimer = new CountDownTimer(3 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             ivSkipView.setText(String.format(SKIP_TEXT, millisUntilFinished / 1000));

@@ -160,7 +160,7 @@ public class NewNetwork extends BaseModel1 implements ICommentModel1 {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(activity, "com.zhuanqian.weather.fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {

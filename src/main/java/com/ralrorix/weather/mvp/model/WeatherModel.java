@@ -114,8 +114,11 @@ public class WeatherModel extends BaseModel implements ICommentModel {
         map.put("Version", Helper.getVersionName());
         map.put("in_version", Helper.getVersionCode());
         addSubscription(apiStores.getAPK(map), new SubscriberCallBack<>(new ApiCallback<UpDataApkBen>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(UpDataApkBen ben) {
+                succeeded = true;
                 apkListener.succeed(ben);
             }
 
@@ -126,7 +129,10 @@ public class WeatherModel extends BaseModel implements ICommentModel {
 
             @Override
             public void onCompleted() {
-                apkListener.error("解析错误");
+                // Only a stream that ends with no result is a parse error.
+                if (!succeeded) {
+                    apkListener.error("解析错误");
+                }
             }
         }));
     }

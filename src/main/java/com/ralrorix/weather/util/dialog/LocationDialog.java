@@ -37,11 +37,13 @@ public class LocationDialog extends Dialog {
                     } else {
                         citys = tencentLocation.getCity();
                     }
-                    listener.succeed(citys,tencentLocation);
+                    if (listener != null)
+                        listener.succeed(citys,tencentLocation);
                 } else {
-                    listener.error("定位失败");
+                    if (listener != null)
+                        listener.error("定位失败");
                 }
-            } else
+            } else if (listener != null)
                 listener.error("定位失败");
             instance.removeUpdates(listener1);
             dismiss();
