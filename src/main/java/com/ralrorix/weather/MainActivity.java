@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         pager.setCurrentItem(getPosition(cityCod));
         // onPageSelected ignores the page equal to position, which is 0 here. Page 0 is therefore
         // marked directly when it is the city page opened.
-        if ((!isAddAdvertising) && (getPosition(cityCod) == 0)) {
+        if ((!isAddAdvertising) && (pager.getCurrentItem() == 0)) {
             setAddress(0);
         }
     }
