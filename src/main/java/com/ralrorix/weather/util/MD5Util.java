@@ -11,9 +11,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class MD5Util {
 
     /**
-     * Algorithm name given to both SecretKeySpec and Mac, and it selects HMAC-MD5.
+     * Algorithm name given to both SecretKeySpec and Mac.
      */
-    private static final String HMAC_SHA1 = "HmacMD5";
+    private static final String HMAC_MD5 = "HmacMD5";
 
     /**
      * HMAC-MD5 of data with the given key, as a lowercase hex string.
@@ -22,8 +22,8 @@ public class MD5Util {
             throws Exception {
         // Key and data bytes use the platform default charset, which is UTF-8 on Android.
         byte[] keyBytes = key.getBytes();
-        SecretKeySpec signingKey = new SecretKeySpec(keyBytes, HMAC_SHA1);
-        Mac mac = Mac.getInstance(HMAC_SHA1);
+        SecretKeySpec signingKey = new SecretKeySpec(keyBytes, HMAC_MD5);
+        Mac mac = Mac.getInstance(HMAC_MD5);
         mac.init(signingKey);
         byte[] rawHmac = mac.doFinal(data.getBytes());
         return (byte2hex(rawHmac));
