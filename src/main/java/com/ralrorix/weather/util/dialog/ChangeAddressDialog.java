@@ -38,8 +38,8 @@ public class ChangeAddressDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_subtitle = findViewById(R.id.tv_subtitle);
         tv_title.setText(mTitle);
         tv_subtitle.setText("我们为您准备好了" + mTitle + "的详细天气信息，是否切换城市？");
         findViewById(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
