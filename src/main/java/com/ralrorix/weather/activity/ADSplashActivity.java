@@ -58,7 +58,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     @BindView(R.id.iv_skip_view)
     TextView ivSkipView;
 
-    public boolean isTrue = true;
+    public boolean handlePermissionResults = true;
 
     LocationDialog locationDialog;
 
@@ -153,16 +153,16 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
                     public void doConfirm() {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                         }
                         startActivity(intent);
-                        isTrue = true;
+                        handlePermissionResults = true;
                     }
                     @Override
                     public void doCancel() {
@@ -177,7 +177,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     @SuppressLint("NeedOnRequestPermissionsResult")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (isTrue) {
+        if (handlePermissionResults) {
             ADSplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         }
 
@@ -197,14 +197,14 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onRecordNeverAskAgain() {
+    void onNeverAskAgain() {
         Log.d("-----------------", "555555555");
         showExitEditorDialog();
-        isTrue = false;
+        handlePermissionResults = false;
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void showDeniedForCamera() {
+    void onPermissionDenied() {
         ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(this);//重新请求权限
         Log.d("-----------------", "1111111");
     }

@@ -35,9 +35,9 @@ final class ADSplashActivityPermissionsDispatcher {
         target.onNeed();
       } else {
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONNEED)) {
-          target.onRecordNeverAskAgain();
+          target.onNeverAskAgain();
         } else {
-          target.showDeniedForCamera();
+          target.onPermissionDenied();
         }
       }
       break;
@@ -64,7 +64,7 @@ final class ADSplashActivityPermissionsDispatcher {
     public void cancel() {
       ADSplashActivity target = weakTarget.get();
       if (target == null) return;
-      target.showDeniedForCamera();
+      target.onPermissionDenied();
     }
   }
 }
