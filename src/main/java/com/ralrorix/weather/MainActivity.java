@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void initView() {
-        initL();
+        initLocation();
     }
 
     // 创建定位请求。
@@ -186,15 +186,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     //分享天气的信息
-    private String getShareWeatherMessage(Weather weather, String s) {
+    private String getShareWeatherMessage(Weather weather, String city) {
         // Expects at least two weather entries and at least five items in entry 1's day info. The
         // result reads as: city, "今天", state, wenDun, wind direction, day item 4.
-        String share = s + " " + "今天" + " "
+        return city + " " + "今天" + " "
                 + weather.getWeather().get(1).getState() + ","
                 + weather.getWeather().get(1).getWenDun() + " "
                 + weather.getRealtime().getWind().getDirect() + " "
                 + weather.getWeather().get(1).getInfo().getDay().get(4);
-        return share;
     }
 
     @Override
@@ -308,20 +307,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         CityManageSQL city = all.get(position);
-        String district = city.getStandby1();
-        String province = city.getProvince();
-        String district1 = city.getDistrict();
-        String city1 = city.getCity();
+        String street = city.getStandby1();
+        String district = city.getDistrict();
+        String cityName = city.getCity();
         // Standby1 holds the street written by the location listener. With a street, the title
         // shows district and street and tvData shows the city. Without one, only the city is
         // shown.
-        if (TextUtils.isEmpty(district)) {
-            tvAddress.setText(city1);
+        if (TextUtils.isEmpty(street)) {
+            tvAddress.setText(cityName);
             tvData.setVisibility(View.GONE);
         } else {
-            tvAddress.setText(district1 + " " + district);
+            tvAddress.setText(district + " " + street);
             tvData.setVisibility(View.VISIBLE);
-            tvData.setText(city1);
+            tvData.setText(cityName);
         }
     }
 
@@ -387,10 +385,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * gets its district and street refreshed. Otherwise the user is asked whether to add the
      * closest database entry as the new default city.
      */
-    TencentLocationListener listener1 = new TencentLocationListener() {
+    TencentLocationListener locationListener = new TencentLocationListener() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onLocationChanged(TencentLocation tencentLocation, int error, String s1) {
+        public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
             if (error == TencentLocation.ERROR_OK) {
                 String cityName = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
                 if (all != null) {
@@ -400,7 +398,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                             manageSQL.setDistrict(tencentLocation.getDistrict());
                             manageSQL.setStandby1(tencentLocation.getStreet());
                             manageSQL.save();
-                            instance.removeUpdates(listener1);
+                            instance.removeUpdates(locationListener);
                             return;
                         }
                     }
@@ -450,25 +448,25 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }
             // Stops further updates once this callback has handled an error or the lookup path.
-            instance.removeUpdates(listener1);
+            instance.removeUpdates(locationListener);
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     };
 
 
     /**
-     * Starts location updates that listener1 consumes. The listener object must be the same one
-     * passed to removeUpdates.
+     * Starts location updates that locationListener consumes. The listener object must be the same
+     * one passed to removeUpdates.
      */
-    void initL() {
+    void initLocation() {
         request = TencentLocationRequest.create();
         instance = TencentLocationManager.getInstance(this);
         request.setRequestLevel(4);
-        instance.requestLocationUpdates(request, listener1);
+        instance.requestLocationUpdates(request, locationListener);
     }
 
 }

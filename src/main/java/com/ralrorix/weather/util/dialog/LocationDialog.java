@@ -23,35 +23,35 @@ public class LocationDialog extends Dialog {
     TencentLocationManager instance;
     TencentLocationRequest request;
     private LocationResult listener;
-    TencentLocationListener listener1 = new TencentLocationListener() {
+    TencentLocationListener locationListener = new TencentLocationListener() {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-            if (i == 0) {
+        public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+            if (error == TencentLocation.ERROR_OK) {
                 if (!TextUtils.isEmpty(tencentLocation.getCity())) {
                     // Strip a trailing "市" (city) suffix from the city name
-                    String city2 = tencentLocation.getCity().substring(tencentLocation.getCity().length() - 1, tencentLocation.getCity().length());
-                    String citys;
-                    if (city2.equals("市")) {
-                        citys = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
+                    String suffix = tencentLocation.getCity().substring(tencentLocation.getCity().length() - 1, tencentLocation.getCity().length());
+                    String city;
+                    if (suffix.equals("市")) {
+                        city = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
                     } else {
-                        citys = tencentLocation.getCity();
+                        city = tencentLocation.getCity();
                     }
                     if (listener != null)
-                        listener.succeed(citys,tencentLocation);
+                        listener.succeed(city,tencentLocation);
                 } else {
                     if (listener != null)
                         listener.error("定位失败");
                 }
             } else if (listener != null)
                 listener.error("定位失败");
-            instance.removeUpdates(listener1);
+            instance.removeUpdates(locationListener);
             dismiss();
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
-            if (i == 5 || i == 2) {
+        public void onStatusUpdate(String name, int status, String desc) {
+            if (status == 5 || status == 2) {
                 if (listener != null)
                     listener.error("定位失败");
                 dismiss();
@@ -66,9 +66,9 @@ public class LocationDialog extends Dialog {
     }
 
 
-    public LocationDialog(@NonNull Context context, LocationResult listener1) {
+    public LocationDialog(@NonNull Context context, LocationResult listener) {
         super(context, R.style.dialog);
-        this.listener = listener1;
+        this.listener = listener;
         init(context);
     }
 
@@ -104,12 +104,12 @@ public class LocationDialog extends Dialog {
     public void show() {
         super.show();
         request.setRequestLevel(4);
-        instance.requestLocationUpdates(request, listener1);
+        instance.requestLocationUpdates(request, locationListener);
     }
 
     @Override
     public void dismiss() {
-        instance.removeUpdates(listener1);
+        instance.removeUpdates(locationListener);
         super.dismiss();
     }
 }
