@@ -111,8 +111,8 @@ public class NetworkTest extends AppTest {
         List<Object> got = new ArrayList<>();
         NewNetwork.OnListener<ADModel> listener = new NewNetwork.OnListener<ADModel>() {
             @Override
-            public void onSucceed(int how, ADModel model) {
-                got.add(how);
+            public void onSucceed(int status, ADModel model) {
+                got.add(status);
                 got.add(model.getData().getLitpic());
             }
 

@@ -70,21 +70,21 @@ public class NewNetwork extends BaseModel1 implements ICommentModel1 {
             public void onSuccess(ADModel ben) {
                 // Only one ADDataSQL row is kept. The first row is reused and overwritten, and a
                 // new one is created only when none exists.
-                ADDataSQL adDataSQLlist = LitePal.findFirst(ADDataSQL.class);
-                if (adDataSQLlist == null) {
-                    adDataSQLlist = new ADDataSQL();
+                ADDataSQL adDataSQL = LitePal.findFirst(ADDataSQL.class);
+                if (adDataSQL == null) {
+                    adDataSQL = new ADDataSQL();
                 }
-                adDataSQLlist.setTypeHome(ben.getData().getIsStatus());
+                adDataSQL.setTypeHome(ben.getData().getIsStatus());
                 // Only status "2" records a click URL. An empty link keeps whatever URL was stored
                 // before.
                 if (ben.getData().getIsStatus().equals("2")) {
                     if (!TextUtils.isEmpty(ben.getData().getLinkurl())) {
-                        adDataSQLlist.setClickurl(ben.getData().getLinkurl());
+                        adDataSQL.setClickurl(ben.getData().getLinkurl());
                     }
                 }
                 // Fixed label written on every save, whatever adType was requested.
-                adDataSQLlist.setTitle("信息流");
-                adDataSQLlist.save();
+                adDataSQL.setTitle("信息流");
+                adDataSQL.save();
             }
 
             @Override
@@ -143,11 +143,11 @@ public class NewNetwork extends BaseModel1 implements ICommentModel1 {
 
 
     /**
-     * Result listener. "how" carries the parsed ad status and "video" the whole response.
+     * Result listener. "status" carries the parsed ad status and "response" the whole response.
      */
     public interface OnListener<T> {
         //所有获取完成后的数据
-        void onSucceed(int how, T video);
+        void onSucceed(int status, T response);
 
         void onError();
     }
