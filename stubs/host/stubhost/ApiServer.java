@@ -41,10 +41,13 @@ public class ApiServer {
 
     private final HttpServer server;
     public final String url;
+    // data/api.json with its own address filled in; each answer parses a fresh copy, which it may change.
+    private final String api;
 
     public ApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        api = new String(Files.readAllBytes(DATA.resolve("api.json")), StandardCharsets.UTF_8).replace("${server}", url);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -65,8 +68,7 @@ public class ApiServer {
                 query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("api.json")), StandardCharsets.UTF_8)
-                .replace("${server}", url)).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(api).getAsJsonObject();
         int status = 200;
         JsonElement answer;
         switch (path) {
